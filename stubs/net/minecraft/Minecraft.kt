@@ -6,8 +6,8 @@ class class_310 {
     val field_1687: class_638? = class_638()
     val field_1724: class_746? = class_746(field_1687!!)
     val field_1690 = class_315()
-    val debugHud = class_340()
-    val soundManager = class_1144()
+    private val debugHud = class_340()
+    private val soundManager = class_1144()
     var paused = false
 
     fun method_53526() = debugHud

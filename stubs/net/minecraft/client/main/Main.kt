@@ -60,13 +60,13 @@ object Main {
                 "key" -> (KeyBindingHelper.keys + client.field_1690.field_1907)
                     .first { it.method_1431() == words[1] }.method_23481(words[2] == "down")
                 "hud" -> client.field_1690.field_1842 = words[1] == "hidden"
-                "debug" -> client.debugHud.shown = words[1] == "on"
+                "debug" -> client.method_53526().shown = words[1] == "on"
                 "pause" -> client.paused = words[1] == "on"
                 "wait" -> repeat(words[1].toInt()) {
                     Thread.sleep(50)
                     ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it.onEndTick(client) }
-                    client.soundManager.played.forEach(out)
-                    client.soundManager.played.clear()
+                    client.method_1483().played.forEach(out)
+                    client.method_1483().played.clear()
                     frame()
                 }
                 "render" -> {
