@@ -116,6 +116,7 @@ class HudTest {
     fun `the config file is read at start with defaults for missing keys, and written with the defaults when absent`() {
         val lines = frame(*board, config = """{"scaleFloat":2}""")
         assertTrue("scale 2.0" in lines && lines.any { it.endsWith("4c000000") })
+        assertTrue("fill 36 21 98 64 4c000000" in frame(*board, config = """{"scaleFloat":4}"""))
         val gameDir = createTempDirectory()
         Main.run(gameDir, listOf()) {}
         assertEquals(Config(), Gson().fromJson(gameDir.resolve("config/scoreboardoverhaul.json").readText(), Config::class.java))

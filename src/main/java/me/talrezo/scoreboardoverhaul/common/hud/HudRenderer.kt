@@ -202,9 +202,9 @@ class HudRenderer(
             )
 
         // The position is a percentage of the window for the HUD's center, clamped to keep a 5 px
-        // margin.
-        val positionX = (windowWidth * (config.positionX / 100f) - hudWidth / 2).coerceIn(SIDEBAR_PADDING.toFloat(), windowWidth - hudWidth - SIDEBAR_PADDING)
-        val positionY = (windowHeight * (config.positionY / 100f) - hudHeight / 2).coerceIn(17f, windowHeight - hudHeight - SIDEBAR_PADDING)
+        // margin. In a window too small for the HUD, it keeps the left and top margins.
+        val positionX = (windowWidth * (config.positionX / 100f) - hudWidth / 2).coerceAtMost(windowWidth - hudWidth - SIDEBAR_PADDING).coerceAtLeast(SIDEBAR_PADDING.toFloat())
+        val positionY = (windowHeight * (config.positionY / 100f) - hudHeight / 2).coerceAtMost(windowHeight - hudHeight - SIDEBAR_PADDING).coerceAtLeast(17f)
 
         // slide in/out when hiding/showing the hud
         val hudX = lerpNumber((if (config.positionX > 50) windowWidth + hudWidth else -hudWidth), positionX, hudVisibility).roundToInt()
