@@ -51,7 +51,7 @@ class HudState(
     // Scores that should be debounced over time, if changed during that time
     private var debounceEntries: Map<String, ScoreInfo> = mapOf()
     private var debounceTime: Instant? = null
-    private var debounceDuration = 0.5.seconds
+    private val debounceDuration = 0.5.seconds
 
     val scores: List<ScoreInfo>
         get() = entries.values.sortedByDescending { it.value }
@@ -121,9 +121,7 @@ class HudState(
 
     private fun dedupeScores(previousEntries: Map<String, ScoreInfo>, newEntries: Map<String, ScoreInfo>): Map<String, ScoreInfo> {
         val ret = newEntries.mapValues { it.value.copy() }
-        val entryValues = ret.values
-
-        for (score in entryValues) {
+        for (score in ret.values) {
             val prevScore = previousEntries[score.id] ?: continue
             if (!prevScore.displayName.equalsIgnoringFormatting(score.displayName)) continue
             if (renderType != ScoreRenderType.Blank && prevScore.value != score.value) continue
@@ -180,7 +178,7 @@ class HudState(
         if (objectiveInfo != this.objectiveInfo) {
             frequencyById.clear()
             frequencyByScore.clear()
-            this@HudState.objectiveInfo = objectiveInfo
+            this.objectiveInfo = objectiveInfo
             isDirty = true
         }
 
@@ -209,7 +207,7 @@ class HudState(
                 ) continue
 
                 val scoreUpdatedAt = entries[score.id]?.updatedAt
-                    ?: this@HudState.scores.firstOrNull { it.value == score.value }?.updatedAt
+                    ?: scores.firstOrNull { it.value == score.value }?.updatedAt
                     // Otherwise, backdate the score so it isn't treated as newly updated
                     ?: (score.updatedAt - 1.minutes)
 
@@ -223,7 +221,7 @@ class HudState(
 
             // Changes are debounced: a timer starts when scores change, and scores are allowed to keep changing
             // without affecting the scoreboard until the change has lasted longer than the debounce interval
-            var isChanged = compareEntries(debounceEntries, newEntries)
+            val isChanged = compareEntries(debounceEntries, newEntries)
 
             if (isChanged) {
                 if (debounceTime == null)
