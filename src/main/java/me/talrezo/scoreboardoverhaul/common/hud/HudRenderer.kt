@@ -56,9 +56,9 @@ class HudRenderer(
         get() = Color(colorUpdated.red, colorUpdated.green, colorUpdated.blue, 0)
 
     private fun updateVisibility() {
-        // Eases a quarter of the way toward the target each frame, so a null isVisible counts as
-        // hidden. Going from 0, the values run 0.25, 0.44, 0.58 and so on.
-        hudVisibility = lerpNumber(hudVisibility, if (state.isVisible == true) 1f else 0f, 0.25f)
+        // Eases a quarter of the way toward the target each frame. Going from 0, the values run
+        // 0.25, 0.44, 0.58 and so on.
+        hudVisibility = lerpNumber(hudVisibility, if (state.isVisible) 1f else 0f, 0.25f)
         // A NaN or infinite result is reset to hidden so it cannot stick in later frames.
         if (!hudVisibility.isFinite())
             hudVisibility = 0f
@@ -70,7 +70,7 @@ class HudRenderer(
     private fun shouldRenderFlicker() = Clock.System.now().toEpochMilliseconds() % 500 < 100
 
     private fun measureScoreWidth(score: ScoreInfo): Int {
-        val scoreValue = state.renderType.format(score.value, state.isExpanded == true || !config.truncateScoreValues)
+        val scoreValue = state.renderType.format(score.value, state.isExpanded || !config.truncateScoreValues)
         val scoreValueWidth = client.field_1772.method_27525(scoreValue)
 
         val textWidth = client.field_1772.method_27525(score.displayName)
@@ -115,7 +115,7 @@ class HudRenderer(
             }
         }
 
-        val scoreValue = state.renderType.format(score.value, state.isExpanded == true || !config.truncateScoreValues)
+        val scoreValue = state.renderType.format(score.value, state.isExpanded || !config.truncateScoreValues)
         val scoreValueWidth = client.field_1772.method_27525(scoreValue)
         method_51439(client.field_1772, scoreValue, (x + hudWidth - SIDEBAR_ENTRY_MARGIN) - scoreValueWidth, y + 1, 0xFFFFFFFF.toInt(), false)
 
@@ -187,7 +187,7 @@ class HudRenderer(
                     when {
                         // Expanded or untruncated HUDs grow past minWidth. Otherwise the width is
                         // capped at maxWidth, but never below the title width.
-                        state.isExpanded == true || !config.truncateScoreNames -> max(config.minWidth, scoreWidthMax)
+                        state.isExpanded || !config.truncateScoreNames -> max(config.minWidth, scoreWidthMax)
                         else -> min(config.maxWidth, scoreWidthMax)
                     }
                 ))
